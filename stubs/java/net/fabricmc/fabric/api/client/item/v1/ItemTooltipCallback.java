@@ -1,0 +1,16 @@
+// Stand-in for Fabric API's ItemTooltipCallback (not served by any registry reached here): adds lines to an item's tooltip.
+package net.fabricmc.fabric.api.client.item.v1;
+
+import java.util.List;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+
+public interface ItemTooltipCallback {
+    Event<ItemTooltipCallback> EVENT = new Event<>();
+
+    void getTooltip(ItemStack stack, Item.TooltipContext context, TooltipFlag type, List<Component> lines);
+}

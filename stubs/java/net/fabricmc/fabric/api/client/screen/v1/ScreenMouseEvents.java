@@ -1,0 +1,24 @@
+// Stand-in for Fabric API's ScreenMouseEvents (not served by any registry reached here): a screen's clicks, which a listener may stop.
+package net.fabricmc.fabric.api.client.screen.v1;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
+
+public final class ScreenMouseEvents {
+    private static final Map<Screen, Event<AllowMouseClick>> ALLOW_CLICK = new WeakHashMap<>();
+
+    private ScreenMouseEvents() {
+    }
+
+    public static Event<AllowMouseClick> allowMouseClick(Screen screen) {
+        return ALLOW_CLICK.computeIfAbsent(screen, s -> new Event<>());
+    }
+
+    public interface AllowMouseClick {
+        boolean allowMouseClick(Screen screen, MouseButtonEvent event);
+    }
+}
