@@ -18,7 +18,10 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.LerpingBossEvent;
 import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -81,6 +84,8 @@ class JobsTest {
         assertTrue(text.contains("Diamond Pickaxe"));
         assertTrue(text.contains("Chest • 60m behind you"), text.toString());
         assertEquals(2, game.getSoundManager().played().size());
+        game.player.addEffect(new MobEffectInstance(Holder.direct(new MobEffect(false)), true));
+        assertTrue(game.renderHud().drawn().stream().anyMatch(d -> d.content().equals("⚠ Forgotten Item") && d.y() == 52 + 7));
     }
 
     @Test
@@ -92,6 +97,9 @@ class JobsTest {
         var line = game.renderHud().drawn().stream().filter(d -> d.content().startsWith("↓")).findFirst().orElseThrow();
         assertEquals("↓ Diamond Pickaxe • 60m", line.content());
         assertEquals(4 + 19, line.y());
+        game.options.hideGui = true;
+        assertTrue(hudText(game).isEmpty());
+        game.options.hideGui = false;
         game.player.setPos(2.5, 64, 3);
         tick(game, 10);
         assertTrue(hudText(game).stream().noneMatch(t -> t.startsWith("↓")));

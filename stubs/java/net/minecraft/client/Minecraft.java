@@ -93,7 +93,7 @@ public class Minecraft {
         Event.clearAll();
         KeyMapping.ALL.clear();
         Objects.requireNonNull(Items.AIR);
-        Objects.requireNonNull(Enchantments.SHARPNESS);
+        Objects.requireNonNull(Enchantments.SILK_TOUCH);
         instance = new Minecraft();
         FabricLoader loader = FabricLoader.getInstance();
         List<String> namespaces = new ArrayList<>(List.of("minecraft"));
@@ -111,7 +111,6 @@ public class Minecraft {
     public void setScreen(@Nullable Screen next) {
         Screen old = screen;
         if (old != null) {
-            old.removed();
             ScreenEvents.remove(old).listeners().forEach(listener -> listener.onRemove(old));
         }
         screen = next;
@@ -250,13 +249,13 @@ public class Minecraft {
     }
 
     public GuiGraphicsExtractor renderHud() {
-        GuiGraphicsExtractor context = new GuiGraphicsExtractor(GUI_WIDTH, GUI_HEIGHT);
+        GuiGraphicsExtractor context = new GuiGraphicsExtractor(GUI_WIDTH);
         HudElementRegistry.elements().forEach(element -> element.extractRenderState(context, DeltaTracker.ZERO));
         return context;
     }
 
     public GuiGraphicsExtractor renderScreen(int mouseX, int mouseY) {
-        GuiGraphicsExtractor context = new GuiGraphicsExtractor(GUI_WIDTH, GUI_HEIGHT);
+        GuiGraphicsExtractor context = new GuiGraphicsExtractor(GUI_WIDTH);
         if (screen != null) screen.extractRenderState(context, mouseX, mouseY, 0);
         return context;
     }

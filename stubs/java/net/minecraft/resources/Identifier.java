@@ -23,10 +23,6 @@ public record Identifier(String namespace, String path) {
         return new Identifier(namespace, path);
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     public String getPath() {
         return path;
     }

@@ -100,6 +100,17 @@ class ReminderManagerTest {
     }
 
     @Test
+    void aReminderResolvesWhenItsContainerIsGoneFromALoadedChunk() {
+        add("elytra", chest, 1, 1);
+        game.level.getChunkSource().unload(0, 0);
+        tick(game, 10);
+        assertEquals(1, manager.all().size());
+        game.level.setBlock(CHEST, Blocks.AIR.defaultBlockState());
+        tick(game, 10);
+        assertTrue(manager.all().isEmpty());
+    }
+
+    @Test
     void aDeathDisarmsPendingRemindersUntilThePlayerComesBackNear() {
         var reminder = add("elytra", chest, 1, 1);
         tick(game, 110);

@@ -22,7 +22,7 @@ public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(Items.AIR, 0);
 
     private final Item item;
-    private int count;
+    private final int count;
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
     public ItemStack(Item item) {
@@ -44,10 +44,6 @@ public final class ItemStack {
 
     public int getCount() {
         return isEmpty() ? 0 : count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
     }
 
     public ItemStack copy() {

@@ -15,7 +15,6 @@ public final class Items {
     public static final Item AIR = register("air", 64, 0, Blocks.AIR);
     public static final Item BARRIER = register("barrier", 64, 0, null);
     public static final Item DIAMOND = register("diamond", 64, 0, null);
-    public static final Item STICK = register("stick", 64, 0, null);
     public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe", 1, 1561, null, ItemTags.PICKAXES);
     public static final Item IRON_PICKAXE = register("iron_pickaxe", 1, 250, null, ItemTags.PICKAXES);
     public static final Item NETHERITE_PICKAXE = register("netherite_pickaxe", 1, 2031, null, ItemTags.PICKAXES);

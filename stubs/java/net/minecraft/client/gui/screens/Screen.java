@@ -42,19 +42,12 @@ public abstract class Screen {
     public void tick() {
     }
 
-    public void removed() {
-    }
-
     public boolean isPauseScreen() {
         return true;
     }
 
     public void onClose() {
         minecraft.setScreen(null);
-    }
-
-    public Component getTitle() {
-        return title;
     }
 
     protected <T extends AbstractWidget> T addRenderableWidget(T widget) {

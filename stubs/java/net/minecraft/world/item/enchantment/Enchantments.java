@@ -18,7 +18,6 @@ public final class Enchantments {
     public static final ResourceKey<Enchantment> WIND_BURST = register("wind_burst", 3, false);
     public static final ResourceKey<Enchantment> EFFICIENCY = register("efficiency", 5, false);
     public static final ResourceKey<Enchantment> UNBREAKING = register("unbreaking", 3, false);
-    public static final ResourceKey<Enchantment> SHARPNESS = register("sharpness", 5, false);
     public static final ResourceKey<Enchantment> BINDING_CURSE = register("binding_curse", 1, true);
 
     private Enchantments() {
