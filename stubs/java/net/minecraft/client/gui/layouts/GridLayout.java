@@ -32,11 +32,13 @@ public class GridLayout implements LayoutElement {
     }
 
     private void arrange() {
+        int columnWidth = columnWidth();
+        int rowHeight = rowHeight();
         for (int i = 0; i < children.size(); i++) {
             LayoutElement child = children.get(i);
-            int free = columnWidth() - 2 * settings.paddingHorizontal - child.getWidth();
-            child.setX(x + i % columns * columnWidth() + settings.paddingHorizontal + (settings.centred ? free / 2 : 0));
-            child.setY(y + i / columns * rowHeight());
+            int free = columnWidth - 2 * settings.paddingHorizontal - child.getWidth();
+            child.setX(x + i % columns * columnWidth + settings.paddingHorizontal + (settings.centred ? free / 2 : 0));
+            child.setY(y + i / columns * rowHeight);
         }
     }
 
