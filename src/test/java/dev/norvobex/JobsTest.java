@@ -11,6 +11,7 @@ import dev.norvobex.screen.NorvoBexConfigScreen;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
@@ -26,6 +27,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -109,7 +111,6 @@ class JobsTest {
     void theLocateKeyPointsAtTheReminderAndSaysWhich() throws Exception {
         Minecraft game = start(dir);
         leavePickaxe(game);
-        NorvoBexClient.reminders().all().getFirst();
         game.player.setPos(2.5, 64, 3);
         tick(game, 10);
 
@@ -193,7 +194,7 @@ class JobsTest {
         Minecraft game = start(dir);
         game.runCommand("norvobex items");
         game.tick();
-        assertEquals(java.util.List.of("Important Items", "Marked items",
+        assertEquals(List.of("Important Items", "Marked items",
                 "No items are marked. Ctrl + middle-click an item in a container to mark it.", "Most carried items",
                 "Nothing learned yet", "Done"), screenText(game));
 
@@ -233,7 +234,7 @@ class JobsTest {
         Minecraft game = start(dir);
         game.runCommand("norvobex debug");
         assertTrue(Files.readString(file("config.json")).contains("\"debug\": true"));
-        game.level.setBlock(CHEST, net.minecraft.world.level.block.Blocks.CHEST.defaultBlockState());
+        game.level.setBlock(CHEST, Blocks.CHEST.defaultBlockState());
         game.useBlock(CHEST);
         game.runCommand("norvobex debug");
 
