@@ -18,7 +18,7 @@ import org.lwjgl.glfw.GLFW;
  */
 public final class NorvoBexExample {
     /** The locate key's default code (see NorvoBexKeys). */
-    private static final int LOCATE_KEY = 13;
+    private static final int LOCATE_KEY = GLFW.GLFW_KEY_EQUAL;
 
     public static void main(String[] args) throws Exception {
         Path configDir = Files.createTempDirectory("norvobex-example");

@@ -6,6 +6,8 @@ import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.Identifier;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * The mod's keybinds, grouped under their own category. The config key is unbound by
  * default.
@@ -18,11 +20,11 @@ public record NorvoBexKeys(KeyMapping locate, KeyMapping dismiss, KeyMapping ope
             KeyMapping.Category.register(Identifier.fromNamespaceAndPath(NorvoBexClient.MOD_ID, "main"));
 
     static NorvoBexKeys register() {
-        // The first two defaults are raw key codes. The config key starts with
+        // The first two defaults are GLFW key codes. The config key starts with
         // InputConstants.UNKNOWN, which leaves it unbound.
         return new NorvoBexKeys(
-                register(new KeyMapping("key.norvobex.locate", 13, CATEGORY)),
-                register(new KeyMapping("key.norvobex.dismiss", 14, CATEGORY)),
+                register(new KeyMapping("key.norvobex.locate", GLFW.GLFW_KEY_EQUAL, CATEGORY)),
+                register(new KeyMapping("key.norvobex.dismiss", GLFW.GLFW_KEY_BACKSPACE, CATEGORY)),
                 register(new KeyMapping("key.norvobex.config", InputConstants.UNKNOWN.getValue(), CATEGORY)));
     }
 

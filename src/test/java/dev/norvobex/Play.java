@@ -21,8 +21,8 @@ import org.lwjgl.glfw.GLFW;
 /** Drives the stand-in game as a player would, with the mod loaded as the game loads it. */
 public final class Play {
     public static final BlockPos CHEST = new BlockPos(2, 64, 0);
-    public static final int LOCATE_KEY = 13;
-    public static final int DISMISS_KEY = 14;
+    public static final int LOCATE_KEY = GLFW.GLFW_KEY_EQUAL;
+    public static final int DISMISS_KEY = GLFW.GLFW_KEY_BACKSPACE;
 
     private Play() {
     }

@@ -413,7 +413,7 @@ public final class ReminderManager {
         wasDead = false;
 
         var all = readAll();
-        if (all.has(worldKey)) {
+        if (all != null && all.has(worldKey)) {
             for (var element : all.getAsJsonArray(worldKey)) {
                 try {
                     var reminder = ForgottenReminder.fromJson(element.getAsJsonObject());
@@ -429,20 +429,22 @@ public final class ReminderManager {
     public void onLeave() {
         if (worldKey == null) return;
         // The whole file is reread and only this world's entry is replaced, so other worlds'
-        // reminders are kept.
+        // reminders are kept. A file that can't be read is not written over.
         var all = readAll();
         var array = new JsonArray();
         for (var reminder : reminders) array.add(reminder.toJson());
-        // A world with no reminders is removed from the file instead of being stored as an empty
-        // array.
-        if (array.isEmpty()) all.remove(worldKey); else all.add(worldKey, array);
-        try {
-            java.nio.file.Files.createDirectories(file().getParent());
-            try (var writer = java.nio.file.Files.newBufferedWriter(file())) {
-                GSON.toJson(all, writer);
+        if (all != null) {
+            // A world with no reminders is removed from the file instead of being stored as an
+            // empty array.
+            if (array.isEmpty()) all.remove(worldKey); else all.add(worldKey, array);
+            try {
+                java.nio.file.Files.createDirectories(file().getParent());
+                try (var writer = java.nio.file.Files.newBufferedWriter(file())) {
+                    GSON.toJson(all, writer);
+                }
+            } catch (Exception e) {
+                NorvoBexClient.LOGGER.warn("Could not save Forgotten Item reminders", e);
             }
-        } catch (Exception e) {
-            NorvoBexClient.LOGGER.warn("Could not save Forgotten Item reminders", e);
         }
         // State is cleared even when writing failed, so a later onLeave without an onJoin writes
         // nothing.
@@ -451,14 +453,16 @@ public final class ReminderManager {
         focus = null;
     }
 
-    private static JsonObject readAll() {
+    /** Every world's reminders, or {@code null} when the file exists but can't be read. */
+    private static @Nullable JsonObject readAll() {
         if (java.nio.file.Files.exists(file())) {
             try (var reader = java.nio.file.Files.newBufferedReader(file())) {
-                // A non-object top level throws here and, like any other read error, results in an
-                // empty object.
+                // A non-object top level throws here and, like any other read error, results in
+                // null.
                 return JsonParser.parseReader(reader).getAsJsonObject();
             } catch (Exception e) {
                 NorvoBexClient.LOGGER.warn("Could not read Forgotten Item reminders", e);
+                return null;
             }
         }
         return new JsonObject();
