@@ -50,7 +50,7 @@ public final class NorvoBexConfig {
         return FabricLoader.getInstance().getConfigDir().resolve("norvobex");
     }
 
-    private static java.nio.file.Path file() {
+    private static Path file() {
         return directory().resolve("config.json");
     }
 

@@ -5,7 +5,6 @@ import dev.norvobex.config.NorvoBexConfig;
 import dev.norvobex.item.ItemIdentity;
 import dev.norvobex.item.ItemImportance;
 import dev.norvobex.item.PlayerInventories;
-import dev.norvobex.tracking.ContainerLocation;
 import dev.norvobex.tracking.ContainerSession;
 import dev.norvobex.tracking.InventorySnapshot;
 
@@ -43,11 +42,11 @@ public final class NorvoBexDetector {
      * closed container.
      */
     private final NorvoBexConfig config;
-    private final dev.norvobex.item.ItemImportance importance;
+    private final ItemImportance importance;
     private final ReminderManager reminders;
 
     public NorvoBexDetector(NorvoBexConfig config,
-                                 dev.norvobex.item.ItemImportance importance,
+                                 ItemImportance importance,
                                  ReminderManager reminders) {
         this.config = config;
         this.importance = importance;
@@ -114,11 +113,11 @@ public final class NorvoBexDetector {
      */
     public static Analysis analyze(InventorySnapshot playerBefore, InventorySnapshot playerAfter,
                                    InventorySnapshot containerBefore, InventorySnapshot containerAfter,
-                                   Set<String> stillHeld, java.util.function.ToLongFunction<String> carriedTicksAtOpen,
-                                   java.util.function.BiFunction<net.minecraft.world.item.ItemStack, ItemIdentity, ItemImportance.Score> scorer,
+                                   Set<String> stillHeld, ToLongFunction<String> carriedTicksAtOpen,
+                                   BiFunction<ItemStack, ItemIdentity, ItemImportance.Score> scorer,
                                    int threshold) {
         // Roles of items that moved out of the container into the player's inventory.
-        var rolesTaken = java.util.EnumSet.noneOf(ItemImportance.Role.class);
+        var rolesTaken = EnumSet.noneOf(ItemImportance.Role.class);
         // An item counts as taken only if it both left the container and increased in the player's
         // inventory.
         for (var before : containerBefore.entries()) {
@@ -171,7 +170,7 @@ public final class NorvoBexDetector {
                 // OTHER is never treated as a swap, because unrelated items would otherwise cancel
                 // each other.
                 if (role != ItemImportance.Role.OTHER && rolesTaken.contains(role)) {
-                    skipped.add(new Skip(name, "swapped for another " + role.name().toLowerCase(java.util.Locale.ROOT)));
+                    skipped.add(new Skip(name, "swapped for another " + role.name().toLowerCase(Locale.ROOT)));
                     continue;
                 }
             }

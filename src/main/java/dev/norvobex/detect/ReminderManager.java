@@ -3,7 +3,6 @@ package dev.norvobex.detect;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -14,8 +13,6 @@ import dev.norvobex.item.PlayerInventories;
 import dev.norvobex.tracking.ContainerLocation;
 import dev.norvobex.tracking.InventorySnapshot;
 
-import java.io.Reader;
-import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -106,8 +103,7 @@ public final class ReminderManager {
      * item is no longer inside is resolved; otherwise its count is clamped to what is actually there.
      * Reminders for other containers are untouched.
      */
-    void reconcileContainer(dev.norvobex.tracking.ContainerLocation location,
-                            dev.norvobex.tracking.InventorySnapshot contents) {
+    void reconcileContainer(ContainerLocation location, InventorySnapshot contents) {
         var iterator = reminders.iterator();
         // An explicit iterator lets resolve() remove entries while the loop is running.
         while (iterator.hasNext()) {
@@ -399,8 +395,8 @@ public final class ReminderManager {
 
     // --- persistence ---------------------------------------------------------------------------
 
-    private static java.nio.file.Path file() {
-        return dev.norvobex.config.NorvoBexConfig.directory().resolve("reminders.json");
+    private static Path file() {
+        return NorvoBexConfig.directory().resolve("reminders.json");
     }
 
     /** Restores the world's reminders. Call after the world is joined. */
@@ -438,8 +434,8 @@ public final class ReminderManager {
             // empty array.
             if (array.isEmpty()) all.remove(worldKey); else all.add(worldKey, array);
             try {
-                java.nio.file.Files.createDirectories(file().getParent());
-                try (var writer = java.nio.file.Files.newBufferedWriter(file())) {
+                Files.createDirectories(file().getParent());
+                try (var writer = Files.newBufferedWriter(file())) {
                     GSON.toJson(all, writer);
                 }
             } catch (Exception e) {
@@ -455,8 +451,8 @@ public final class ReminderManager {
 
     /** Every world's reminders, or {@code null} when the file exists but can't be read. */
     private static @Nullable JsonObject readAll() {
-        if (java.nio.file.Files.exists(file())) {
-            try (var reader = java.nio.file.Files.newBufferedReader(file())) {
+        if (Files.exists(file())) {
+            try (var reader = Files.newBufferedReader(file())) {
                 // A non-object top level throws here and, like any other read error, results in
                 // null.
                 return JsonParser.parseReader(reader).getAsJsonObject();
