@@ -2,6 +2,7 @@ package dev.norvobex.detect;
 
 import dev.norvobex.NorvoBexClient;
 import dev.norvobex.config.NorvoBexConfig;
+import dev.norvobex.item.CarryHistory;
 import dev.norvobex.item.ItemIdentity;
 import dev.norvobex.item.ItemImportance;
 import dev.norvobex.item.PlayerInventories;
@@ -162,7 +163,7 @@ public final class NorvoBexDetector {
                 long carried = carriedTicksAtOpen.applyAsLong(key);
                 // 900 ticks is 45 seconds at 20 ticks per second. The message divides by 20, so
                 // 610 ticks shows as "30s".
-                if (carried < 900L) {
+                if (carried < CarryHistory.MIN_CARRY_TICKS) {
                     skipped.add(new Skip(name, "only carried for " + carried / 20 + "s (needs 45s)"));
                     continue;
                 }

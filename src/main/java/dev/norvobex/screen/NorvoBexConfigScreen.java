@@ -48,15 +48,15 @@ public class NorvoBexConfigScreen extends Screen {
 
         adder.addChild(toggle("enabled", config.enabled, value -> config.enabled = value));
         adder.addChild(toggle("sound", config.sound, value -> config.sound = value));
-        // Ranges and steps here are slider-only; the stored value is whatever intValue snaps to.
-        adder.addChild(new IntSlider("distance", 20, 200, 5,
+        // Steps here are slider-only; the stored value is whatever intValue snaps to.
+        adder.addChild(new IntSlider("distance", NorvoBexConfig.MIN_DISTANCE, NorvoBexConfig.MAX_DISTANCE, 5,
                 config.warningDistance, value -> config.warningDistance = value, value -> value + " blocks"));
-        adder.addChild(new IntSlider("duration", 3, 30, 1,
+        adder.addChild(new IntSlider("duration", NorvoBexConfig.MIN_DURATION, NorvoBexConfig.MAX_DURATION, 1,
                 config.notificationSeconds, value -> config.notificationSeconds = value, value -> value + "s"));
         adder.addChild(toggle("indicator", config.directionIndicator, value -> config.directionIndicator = value));
         adder.addChild(toggle("auto", config.autoDetect, value -> config.autoDetect = value));
         adder.addChild(toggle("learning", config.learning, value -> config.learning = value));
-        adder.addChild(new IntSlider("threshold", 10, 100, 5,
+        adder.addChild(new IntSlider("threshold", NorvoBexConfig.MIN_THRESHOLD, NorvoBexConfig.MAX_THRESHOLD, 5,
                 config.minImportance, value -> config.minImportance = value, String::valueOf));
 
         adder.addChild(Button.builder(Component.translatable("norvobex.config.items"),
